@@ -82,9 +82,11 @@ public class PSBCommand implements CommandExecutor, TabCompleter {
                 }
 
                 // A false result covers two cases: the group is missing, or the world is already
-                // in it. Both are reported as "not found".
+                // in it. The group map tells them apart.
                 if (plugin.addWorldToGroup(args[1], args[2])) {
                     sender.sendMessage("§aWorld '" + args[2] + "' added to group '" + args[1] + "'!");
+                } else if (plugin.getGroups().containsKey(args[1].toLowerCase())) {
+                    sender.sendMessage("§cWorld '" + args[2] + "' is already in group '" + args[1] + "'!");
                 } else {
                     sender.sendMessage("§cGroup '" + args[1] + "' not found!");
                 }

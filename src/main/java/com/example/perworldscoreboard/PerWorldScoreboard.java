@@ -85,8 +85,8 @@ public class PerWorldScoreboard extends JavaPlugin {
         }
 
         ConfigurationSection defaultSection = config.getConfigurationSection("default");
-        // If there is no default section, the previous defaultConfig stays in place after a reload
-        // rather than being cleared.
+        // Cleared first, so a default section removed from the file is gone after a reload too.
+        defaultConfig = null;
         if (defaultSection != null) {
             String title = defaultSection.getString("title", "&6Server");
             List<String> lines = defaultSection.getStringList("lines");

@@ -139,7 +139,7 @@ class PerWorldScoreboardTest {
     void addworldAddsANewWorldToAGroupAndTheFile() {
         assertEquals("§cUsage: /psb addworld <group> <world>\n", run("psb addworld survival"));
         assertEquals("§aWorld 'lobby' added to group 'Survival'!\n", run("psb addworld Survival lobby"));
-        assertEquals("§cGroup 'survival' not found!\n§cGroup 'nope' not found!\n",
+        assertEquals("§cWorld 'lobby' is already in group 'survival'!\n§cGroup 'nope' not found!\n",
                 run("psb addworld survival lobby", "psb addworld nope x"));
         assertTrue(run("psb reload", "psb list").contains("§esurvival: §fworld, world_nether, world_the_end, lobby\n"));
     }
