@@ -130,13 +130,13 @@ public class PerWorldScoreboard extends JavaPlugin {
         World world = player.getWorld();
         String worldName = world.getName().toLowerCase();
 
-        String groupScoreboard = getGroupForWorld(worldName);
+        String groupName = getGroupForWorld(worldName);
         ScoreboardConfig scoreboardConfig = null;
 
         // A group's board is looked up under the group name in the worlds section. If that entry
         // is missing, the lookup falls through to the world's own entry and then to the default.
-        if (groupScoreboard != null) {
-            scoreboardConfig = worldScoreboards.get(groupScoreboard);
+        if (groupName != null) {
+            scoreboardConfig = worldScoreboards.get(groupName);
         }
 
         if (scoreboardConfig == null) {
