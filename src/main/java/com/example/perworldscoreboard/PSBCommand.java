@@ -199,8 +199,7 @@ public class PSBCommand implements CommandExecutor, TabCompleter {
                 case "deletegroup":
                     // Group keys are always stored in lowercase, which is why the typed text is
                     // lowercased before the prefix match.
-                    return new ArrayList<>(plugin.getGroups().keySet())
-                            .stream()
+                    return plugin.getGroups().keySet().stream()
                             .filter(g -> g.startsWith(args[1].toLowerCase()))
                             .collect(Collectors.toList());
             }

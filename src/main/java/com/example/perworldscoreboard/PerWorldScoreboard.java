@@ -18,7 +18,6 @@ import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scoreboard.Criteria;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
-import org.bukkit.scoreboard.Score;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
 
@@ -190,8 +189,7 @@ public class PerWorldScoreboard extends JavaPlugin {
                 entry = processedLine;
             }
 
-            Score scoreObj = objective.getScore(entry);
-            scoreObj.setScore(score);
+            objective.getScore(entry).setScore(score);
             score--;
         }
 
